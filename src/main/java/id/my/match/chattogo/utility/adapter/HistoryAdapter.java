@@ -54,7 +54,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The listeners below capture pref and tlp as read from this copy when the row is bound.
         final HashMap<String, String> result = new HashMap<>();
         result.putAll(items.get(position));
-        database = new DatabaseHelper(context);
         final String pref = result.get("pref");
         final String tlp = result.get("tlp");
 
@@ -78,6 +77,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 // Every tb_history row matching both pref and tlp is deleted, so stored duplicates
                 // go together. The dialog then closes.
+                database = new DatabaseHelper(context);
                 database.deleteHistory(pref, tlp);
                 dialog.dismiss();
             }

@@ -54,7 +54,6 @@ public class PrefixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(final RecyclerView.ViewHolder viewholder, int position) {
         final HashMap<String, String> result = new HashMap<>();
         result.putAll(items.get(position));
-        database = new DatabaseHelper(context);
         final String dialCode = result.get("dial_code");
         final String name = result.get("name");
         final String code = result.get("code");
@@ -69,10 +68,12 @@ public class PrefixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 // The saved prefix is only updated when a tb_pref_save row already exists. Without
                 // one, the tap changes the fields but stores nothing.
+                database = new DatabaseHelper(context);
                 if (database.hasPrefSave())
                 {
                     database.updatePrefSave(dialCode, name);
                 }
+                database.close();
                 context = v.getContext();
                 // Every "+" is stripped before display, e.g. "+62" becomes "62".
                 phoneField.setText(dialCode.replace("+", ""));

@@ -70,6 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         check.moveToFirst();
         if (check.getCount() > 0) {
+            check.close();
             return true;
         }
         check.close();
@@ -133,6 +134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         check.moveToFirst();
         if (check.getCount() > 0) {
+            check.close();
             return true;
         }
         check.close();
@@ -186,6 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         check.moveToFirst();
         if (check.getCount() > 0) {
+            check.close();
             return true;
         }
         check.close();
@@ -217,6 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         check.moveToFirst();
         if (check.getCount() > 0) {
+            check.close();
             return true;
         }
         check.close();

@@ -27,19 +27,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LayoutInflater inflater;
     ArrayList<HashMap<String, String>> items;
     DatabaseHelper database;
-    EditText phoneField, nameField;
+    EditText prefixField, numberField;
     View rootView;
     private Dialog dialog;
 
 
     // Constructor
-    public HistoryAdapter(Context context, ArrayList<HashMap<String, String>> items, EditText phoneField, Dialog dialog, EditText nameField) {
+    public HistoryAdapter(Context context, ArrayList<HashMap<String, String>> items, EditText prefixField, Dialog dialog, EditText numberField) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
-        this.phoneField = phoneField;
+        this.prefixField = prefixField;
         this.dialog = dialog;
-        this.nameField = nameField;
+        this.numberField = numberField;
     }
 
     @Override
@@ -64,10 +64,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 context = v.getContext();
-                // phoneField gets pref with every "+" removed ("+62" becomes "62"), and nameField
-                // gets tlp.
-                phoneField.setText(pref.replace("+", ""));
-                nameField.setText(tlp);
+                // prefixField gets pref with every "+" removed ("+62" becomes "62"), and
+                // numberField gets tlp.
+                prefixField.setText(pref.replace("+", ""));
+                numberField.setText(tlp);
                 dialog.dismiss();
 
             }

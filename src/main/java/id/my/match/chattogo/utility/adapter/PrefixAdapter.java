@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists dial-code entries. A tap fills phoneField with the code, labels selectButton with the name
+ * Lists dial-code entries. A tap fills prefixField with the code, labels selectButton with the name
  * and dismisses the dialog.
  */
 public class PrefixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -27,18 +27,18 @@ public class PrefixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private LayoutInflater inflater;
     ArrayList<HashMap<String, String>> items;
     DatabaseHelper database;
-    EditText phoneField;
+    EditText prefixField;
     Button selectButton;
     View rootView;
     private Dialog dialog;
 
 
     // Constructor
-    public PrefixAdapter(Context context, ArrayList<HashMap<String, String>> items, EditText phoneField, Dialog dialog, Button selectButton) {
+    public PrefixAdapter(Context context, ArrayList<HashMap<String, String>> items, EditText prefixField, Dialog dialog, Button selectButton) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
-        this.phoneField = phoneField;
+        this.prefixField = prefixField;
         this.dialog = dialog;
         this.selectButton = selectButton;
     }
@@ -76,7 +76,7 @@ public class PrefixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 database.close();
                 context = v.getContext();
                 // Every "+" is stripped before display, e.g. "+62" becomes "62".
-                phoneField.setText(dialCode.replace("+", ""));
+                prefixField.setText(dialCode.replace("+", ""));
                 selectButton.setText(name);
                 dialog.dismiss();
 

@@ -143,13 +143,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     
     // Fills the recycler view with the saved history; the returned map stays empty.
-    public HashMap<String, String> populateHistory(Context context, RecyclerView recyclerView, EditText phoneET, Dialog dialog, EditText nameET) {
+    public HashMap<String, String> populateHistory(Context context, RecyclerView recyclerView, EditText prefixET, Dialog dialog, EditText numberET) {
 
         database = getReadableDatabase();
         final ArrayList<HashMap<String, String>> itemsMy = new ArrayList<>();
         itemsMy.clear();
         // An empty adapter is set first, so the list shows nothing when tb_history has no rows.
-        HistoryAdapter rcAdapter = new HistoryAdapter(context, itemsMy, phoneET, dialog, nameET);
+        HistoryAdapter rcAdapter = new HistoryAdapter(context, itemsMy, prefixET, dialog, numberET);
         recyclerView.setAdapter(rcAdapter);
         HashMap<String, String> result = new HashMap<>();
         final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
@@ -164,7 +164,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 row.put("tlp", check.getString(1));
                 rows.add(row);
                 // The adapter is rebuilt after each row. The last one set holds every row read.
-                rcAdapter = new HistoryAdapter(context, rows, phoneET, dialog, nameET);
+                rcAdapter = new HistoryAdapter(context, rows, prefixET, dialog, numberET);
                 recyclerView.setAdapter(rcAdapter);
 
 

@@ -45,8 +45,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-            // IF NOT EXISTS lets this run again safely from dropAllTables.
-            db.execSQL("create table IF NOT EXISTS tb_ads (id_voucher TEXT, status TEXT)");
+        // IF NOT EXISTS lets this run again safely from dropAllTables.
+        db.execSQL("create table IF NOT EXISTS tb_ads (id_voucher TEXT, status TEXT)");
         db.execSQL("create table IF NOT EXISTS tb_history (pref TEXT, tlp TEXT)");
         db.execSQL("create table IF NOT EXISTS tb_history_save (id TEXT)");
         db.execSQL("create table IF NOT EXISTS tb_pref_save (id TEXT, pref TEXT, name TEXT)");

@@ -146,10 +146,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public HashMap<String, String> populateHistory(Context context, RecyclerView recyclerView, EditText prefixET, Dialog dialog, EditText numberET) {
 
         database = getReadableDatabase();
-        final ArrayList<HashMap<String, String>> itemsMy = new ArrayList<>();
-        itemsMy.clear();
+        final ArrayList<HashMap<String, String>> emptyItems = new ArrayList<>();
         // An empty adapter is set first, so the list shows nothing when tb_history has no rows.
-        HistoryAdapter rcAdapter = new HistoryAdapter(context, itemsMy, prefixET, dialog, numberET);
+        HistoryAdapter rcAdapter = new HistoryAdapter(context, emptyItems, prefixET, dialog, numberET);
         recyclerView.setAdapter(rcAdapter);
         HashMap<String, String> result = new HashMap<>();
         final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
